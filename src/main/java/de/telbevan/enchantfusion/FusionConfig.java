@@ -28,7 +28,7 @@ public final class FusionConfig {
             .comment("Hard ceiling for a fused enchantment level.",
                     "255 is the highest level Minecraft's item format can hold: above it an item can no longer be",
                     "saved or sent to clients, so this cannot be raised further no matter the setting.")
-            .defineInRange("maxLevel", 255, 1, FusionRules.FORMAT_MAX_LEVEL);
+            .defineInRange("maxLevel", FusionRules.FORMAT_MAX_LEVEL, 1, FusionRules.FORMAT_MAX_LEVEL);
 
     public static final ModConfigSpec.BooleanValue COMBINE_BOOKS = BUILDER
             .comment("Add levels together when combining two enchanted books. Sharpness V + Sharpness V = Sharpness X.")
